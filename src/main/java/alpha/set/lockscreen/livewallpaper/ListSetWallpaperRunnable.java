@@ -1,0 +1,28 @@
+package alpha.set.lockscreen.livewallpaper;
+
+import android.content.pm.ResolveInfo;
+
+/**
+ * Opens the system preview for one service from the list screen. The result returns to that
+ * activity's onActivityResult with code 155.
+ */
+class ListSetWallpaperRunnable implements Runnable
+{
+   final LiveWallpaperList listActivity;
+   final LiveWallpaperList activity;
+   final ResolveInfo info;
+
+   ListSetWallpaperRunnable(LiveWallpaperList liveWallpaperList, LiveWallpaperList liveWallpaperList1, ResolveInfo resolveInfo)
+   {
+      this.listActivity = liveWallpaperList;
+      this.activity = liveWallpaperList1;
+      this.info = resolveInfo;
+   }
+
+   @Override
+   public void run()
+   {
+      WallpaperHelper.getInstance()
+       .setLiveWallpaper(activity, info);
+   }
+}
