@@ -104,7 +104,7 @@ public class AppTest
       ReflectionHelpers.setStaticField(MainActivity.class, "manualDialog", null);
    }
 
-   private static ComponentName install(String packageName, String label)
+   private ComponentName install(String packageName, String label)
    {
       ServiceInfo service = new ServiceInfo();
       service.packageName = packageName;
@@ -115,7 +115,7 @@ public class AppTest
       PackageInfo pkg = new PackageInfo();
       pkg.packageName = packageName;
       pkg.applicationInfo = service.applicationInfo;
-      ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+      ShadowPackageManager packages = shadowOf(app.getPackageManager());
       packages.installPackage(pkg);
       packages.addOrUpdateService(service);
       ComponentName component = new ComponentName(packageName, service.name);
