@@ -40,7 +40,7 @@ class HomeAndLockClickListener implements DialogInterface.OnClickListener
          if ((lockScreenWallpaperId == -1) || (lockScreenWallpaperId == homeWallpaperId))
             toast = Toast.makeText(activity, R.string.set_as_home_and_lock_screen, Toast.LENGTH_LONG);
          else
-            toast = Toast.makeText(activity, R.string.set_as_home_and_lock_screen, Toast.LENGTH_LONG);
+            toast = Toast.makeText(activity, R.string.set_as_home_screen, Toast.LENGTH_LONG);
 
          toast.show();
 

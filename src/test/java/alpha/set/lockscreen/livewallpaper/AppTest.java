@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -93,6 +94,25 @@ public class AppTest
       protected void __constructor__(Context context, ResolveInfo service)
       {
          ReflectionHelpers.setField(info, "mService", service);
+      }
+   }
+
+   /** Robolectric keeps the lock wallpaper on clear; Android drops it, so its id becomes -1. */
+   @Implements(WallpaperManager.class)
+   public static class ClearableLockWallpaper extends ShadowWallpaperManager
+   {
+      private boolean lockCleared;
+
+      @Implementation
+      protected void clear(int which)
+      {
+         lockCleared = which == WallpaperManager.FLAG_LOCK;
+      }
+
+      @Implementation
+      protected int getWallpaperId(int which)
+      {
+         return lockCleared && which == WallpaperManager.FLAG_LOCK ? -1 : super.getWallpaperId(which);
       }
    }
 
@@ -311,9 +331,16 @@ public class AppTest
    }
 
    @Test
+   @Config(shadows = ClearableLockWallpaper.class)
    public void ownLockWallpaperAsksAndYesSetsBoth() throws Exception
    {
       answer(resultWithOwnLockWallpaper(), DialogInterface.BUTTON_POSITIVE, R.string.set_as_home_and_lock_screen);
+   }
+
+   @Test
+   public void yesSaysHomeOnlyWhenLockKeepsItsOwnWallpaper() throws Exception
+   {
+      answer(resultWithOwnLockWallpaper(), DialogInterface.BUTTON_POSITIVE, R.string.set_as_home_screen);
    }
 
    @Test
