@@ -16,10 +16,10 @@ class HomeAndLockClickListener implements DialogInterface.OnClickListener
    final WallpaperHelper helper;
    final Activity activity;
 
-   HomeAndLockClickListener(WallpaperHelper wallpaperHelper, Activity mainActivity)
+   HomeAndLockClickListener(WallpaperHelper wallpaperHelper, Activity activity)
    {
       this.helper = wallpaperHelper;
-      this.activity = mainActivity;
+      this.activity = activity;
    }
 
    @Override

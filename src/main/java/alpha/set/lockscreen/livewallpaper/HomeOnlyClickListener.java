@@ -13,10 +13,10 @@ class HomeOnlyClickListener implements DialogInterface.OnClickListener
    final WallpaperHelper helper;
    final Activity activity;
 
-   HomeOnlyClickListener(WallpaperHelper wallpaperHelper, Activity mainActivity)
+   HomeOnlyClickListener(WallpaperHelper wallpaperHelper, Activity activity)
    {
       this.helper = wallpaperHelper;
-      this.activity = mainActivity;
+      this.activity = activity;
    }
 
    @Override

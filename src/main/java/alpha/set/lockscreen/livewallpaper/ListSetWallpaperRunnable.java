@@ -12,10 +12,10 @@ class ListSetWallpaperRunnable implements Runnable
    final LiveWallpaperList activity;
    final ResolveInfo info;
 
-   ListSetWallpaperRunnable(LiveWallpaperList liveWallpaperList, LiveWallpaperList liveWallpaperList1, ResolveInfo resolveInfo)
+   ListSetWallpaperRunnable(LiveWallpaperList listActivity, LiveWallpaperList activity, ResolveInfo resolveInfo)
    {
-      this.listActivity = liveWallpaperList;
-      this.activity = liveWallpaperList1;
+      this.listActivity = listActivity;
+      this.activity = activity;
       this.info = resolveInfo;
    }
 

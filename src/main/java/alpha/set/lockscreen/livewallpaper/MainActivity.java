@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity
          // One instance is kept in a static field and reused on later calls.
          if (manualDialog == null)
             manualDialog = new ManualDialogFragment();
-         fTransaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+         fTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
          fTransaction.add(android.R.id.content, manualDialog, "manualDialog");
          fTransaction.addToBackStack(null);
 

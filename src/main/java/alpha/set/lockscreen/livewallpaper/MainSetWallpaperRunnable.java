@@ -13,10 +13,10 @@ class MainSetWallpaperRunnable implements Runnable
    final Activity activity;
    final ResolveInfo info;
 
-   MainSetWallpaperRunnable(MainActivity activity, Activity mainActivity, ResolveInfo resolveInfo)
+   MainSetWallpaperRunnable(MainActivity mainActivity, Activity activity, ResolveInfo resolveInfo)
    {
-      this.mainActivity = activity;
-      this.activity = mainActivity;
+      this.mainActivity = mainActivity;
+      this.activity = activity;
       this.info = resolveInfo;
    }
 

@@ -10,11 +10,11 @@ class OpenMarketRunnable implements Runnable
    final String packageName;
    final Activity activity;
 
-   OpenMarketRunnable(MainActivity activity, String s, Activity mainActivity)
+   OpenMarketRunnable(MainActivity mainActivity, String packageName, Activity activity)
    {
-      this.mainActivity = activity;
-      this.packageName = s;
-      this.activity = mainActivity;
+      this.mainActivity = mainActivity;
+      this.packageName = packageName;
+      this.activity = activity;
    }
 
    @Override

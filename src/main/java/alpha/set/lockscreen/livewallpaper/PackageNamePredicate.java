@@ -13,10 +13,10 @@ class PackageNamePredicate implements Predicate<ResolveInfo>
    final MainActivity activity;
    final String packageName;
 
-   PackageNamePredicate(MainActivity mainActivity, String s)
+   PackageNamePredicate(MainActivity mainActivity, String packageName)
    {
       this.activity = mainActivity;
-      this.packageName = s;
+      this.packageName = packageName;
    }
 
    @Override

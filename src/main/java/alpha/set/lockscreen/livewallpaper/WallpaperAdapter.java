@@ -28,9 +28,9 @@ public class WallpaperAdapter extends BaseAdapter
       View rootView;
    }
 
-   public WallpaperAdapter(Activity mainActivity, ArrayList<WallpaperItem> items, int layout)
+   public WallpaperAdapter(Activity activity, ArrayList<WallpaperItem> items, int layout)
    {
-      this.activity = mainActivity;
+      this.activity = activity;
       this.items = items;
       this.layoutId = layout;
    }

@@ -82,18 +82,18 @@ class WallpaperHelper
             else
             {
                // The lock screen has its own wallpaper: ask whether to replace it as well
-               AlertDialog.Builder alerBuilder = new AlertDialog.Builder(activity);
+               AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
 
-               alerBuilder.setTitle(R.string.set_as_home_screen);
-               alerBuilder.setMessage(R.string.set_as_lock_screen_too);
+               alertBuilder.setTitle(R.string.set_as_home_screen);
+               alertBuilder.setMessage(R.string.set_as_lock_screen_too);
 
-               alerBuilder.setPositiveButton(android.R.string.yes,
+               alertBuilder.setPositiveButton(android.R.string.yes,
                 new HomeAndLockClickListener(this, activity));
 
-               alerBuilder.setNegativeButton(android.R.string.no,
+               alertBuilder.setNegativeButton(android.R.string.no,
                 new HomeOnlyClickListener(this, activity));
 
-               AlertDialog alert = alerBuilder.create();
+               AlertDialog alert = alertBuilder.create();
                alert.show();
             }
          }
