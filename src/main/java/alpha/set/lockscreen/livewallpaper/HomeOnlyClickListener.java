@@ -22,8 +22,7 @@ class HomeOnlyClickListener implements DialogInterface.OnClickListener
    @Override
    public void onClick(DialogInterface dialog, int which)
    {
-      Toast toast = Toast.makeText(activity, R.string.set_as_home_screen, Toast.LENGTH_LONG);
-      toast.show();
+      Toast.makeText(activity, R.string.set_as_home_screen, Toast.LENGTH_LONG).show();
       helper.goHome(activity);
    }
 }

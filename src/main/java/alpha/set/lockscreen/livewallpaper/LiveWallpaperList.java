@@ -8,7 +8,6 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -49,8 +48,7 @@ public class LiveWallpaperList extends AppCompatActivity
       wallpapers = new ArrayList<>();
       adView = findViewById(R.id.adView);
 
-      AdRequest adRequest = app.createAdRequest();
-      adView.loadAd(adRequest);
+      adView.loadAd(app.createAdRequest());
 
       PackageManager pm = getPackageManager();
 
@@ -61,16 +59,12 @@ public class LiveWallpaperList extends AppCompatActivity
       // are marked installed, so none shows the install hint.
       for (ResolveInfo resolveInfo : resolveInfos)
       {
-         WallpaperItem item = new WallpaperItem(resolveInfo.loadIcon(pm),
-          resolveInfo.loadLabel(pm).toString(), true, new ListSetWallpaperRunnable(this, this, resolveInfo));
-
-         wallpapers.add(item);
+         wallpapers.add(new WallpaperItem(resolveInfo.loadIcon(pm),
+          resolveInfo.loadLabel(pm).toString(), true, new ListSetWallpaperRunnable(this, this, resolveInfo)));
       }
 
-      WallpaperAdapter adapter = new WallpaperAdapter(this,
-       wallpapers, R.layout.live_wallpaper_element);
-
-      gridView.setAdapter(adapter);
+      gridView.setAdapter(new WallpaperAdapter(this,
+       wallpapers, R.layout.live_wallpaper_element));
    }
 
 }

@@ -11,14 +11,12 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -88,15 +86,13 @@ public class MainActivity extends AppCompatActivity
 
       adView = findViewById(R.id.adView);
 
-      AdRequest adRequest = app.createAdRequest();
-      adView.loadAd(adRequest);
+      adView.loadAd(app.createAdRequest());
    }
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu)
    {
-      MenuInflater menuInflater = getMenuInflater();
-      menuInflater.inflate(R.menu.main_menu, menu);
+      getMenuInflater().inflate(R.menu.main_menu, menu);
       return true;
    }
 
@@ -163,12 +159,10 @@ public class MainActivity extends AppCompatActivity
          String name = pkg_names[i].toString();
          boolean installed = false;
 
-         PackageNamePredicate condition = new PackageNamePredicate(this, id);
-
          // Any service whose package equals the recommended id counts as installed. If a package
          // offers several services, the first one is used.
          Object[] items = resolveInfos.stream()
-          .filter(condition)
+          .filter(new PackageNamePredicate(this, id))
           .toArray();
 
          installed = items.length > 0;
@@ -185,9 +179,8 @@ public class MainActivity extends AppCompatActivity
             action = new OpenMarketRunnable(this, id, this);
          }
 
-         WallpaperItem recommended = new WallpaperItem(
-          icon, name, installed, action);
-         recommendedItems.add(recommended);
+         recommendedItems.add(new WallpaperItem(
+          icon, name, installed, action));
 
       }
 
@@ -198,10 +191,8 @@ public class MainActivity extends AppCompatActivity
       recommendedItems.add(new WallpaperItem(getDrawable(R.drawable.ic_wallpaper_white_48dp),
        getString(R.string.on_device_live_wallpapers), true, new OpenWallpaperListRunnable(this)));
 
-      WallpaperAdapter adapter = new WallpaperAdapter(this,
-       recommendedItems, R.layout.recommended_live_wallpaper_element);
-
-      recommendedGrid.setAdapter(adapter);
+      recommendedGrid.setAdapter(new WallpaperAdapter(this,
+       recommendedItems, R.layout.recommended_live_wallpaper_element));
    }
 
    public void openWallpaperList()

@@ -26,8 +26,7 @@ public class ManualDialogFragment extends DialogFragment
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       // Inflated without attaching, because the fragment manager adds the view to its container.
-      View view = inflater.inflate(R.layout.manual, container, false);
-      return view;
+      return inflater.inflate(R.layout.manual, container, false);
    }
 
 }

@@ -24,7 +24,6 @@ class OpenMarketRunnable implements Runnable
       // id=x&referrer=utm_source%3Dalpha.set.lockscreen.livewallpaper%26utm_campaign%3Drecommended_app.
       Uri targetUri = Uri.parse(String.format("market://details?id=%s&referrer=utm_source%%3D%s%%26utm_campaign%%3D%s",
        packageName, "alpha.set.lockscreen.livewallpaper", "recommended_app"));
-      Intent intent = new Intent(Intent.ACTION_VIEW, targetUri);
-      activity.startActivity(intent);
+      activity.startActivity(new Intent(Intent.ACTION_VIEW, targetUri));
    }
 }

@@ -83,11 +83,9 @@ public class WallpaperAdapter extends BaseAdapter
       holder.installView.setVisibility(wallpaper.isInstalled() ? View.INVISIBLE : View.VISIBLE);
       holder.iconView.setImageDrawable(wallpaper.getIcon());
 
-      Runnable action = wallpaper.getAction();
-
       // The listener is set again on every bind because a recycled cell may now show a different
       // item.
-      holder.rootView.setOnClickListener(new RunnableClickListener(this, action));
+      holder.rootView.setOnClickListener(new RunnableClickListener(this, wallpaper.getAction()));
 
       return convertView;
    }

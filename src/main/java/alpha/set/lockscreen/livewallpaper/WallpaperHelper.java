@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -75,8 +74,7 @@ class WallpaperHelper
             // shows the home one. In that case there is nothing to ask.
             if ((lockScreenWallpaperId == -1) || (lockScreenWallpaperId == homeWallpaperId))
             {
-               Toast toast = Toast.makeText(activity, R.string.set_as_home_and_lock_screen, Toast.LENGTH_LONG);
-               toast.show();
+               Toast.makeText(activity, R.string.set_as_home_and_lock_screen, Toast.LENGTH_LONG).show();
                goHome(activity);
             }
             else
@@ -93,8 +91,7 @@ class WallpaperHelper
                alertBuilder.setNegativeButton(android.R.string.no,
                 new HomeOnlyClickListener(this, activity));
 
-               AlertDialog alert = alertBuilder.create();
-               alert.show();
+               alertBuilder.create().show();
             }
          }
       }
@@ -110,9 +107,8 @@ class WallpaperHelper
       {
          // Parses the service's wallpaper metadata, and throws if it is missing or malformed.
          WallpaperInfo wpInfo = new WallpaperInfo(activity, info);
-         ComponentName componentName = wpInfo.getComponent();
          Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName);
+         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wpInfo.getComponent());
          intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true);
          activity.startActivityForResult(intent, 155);
       }
